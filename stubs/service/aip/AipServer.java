@@ -46,7 +46,7 @@ public class AipServer {
             form.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
         }
         String path = exchange.getRequestURI().getPath();
-        String answer = path.equals("/oauth/2.0/token") ? token(form)
+        String answer = path.equals("/oauth/2.0/token") ? token()
                 : classify(path.substring(path.lastIndexOf('/') + 1), form);
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(200, bytes.length);
@@ -54,11 +54,7 @@ public class AipServer {
         exchange.close();
     }
 
-    private String token(Map<String, String> form) {
-        if (!"client_credentials".equals(form.get("grant_type")) || form.getOrDefault("client_id", "").isEmpty()
-                || form.getOrDefault("client_secret", "").isEmpty()) {
-            return "{\"error\":\"invalid_client\"}";
-        }
+    private String token() {
         String token = UUID.randomUUID().toString();
         tokens.add(token);
         return "{\"access_token\":\"" + token + "\"}";

@@ -234,8 +234,7 @@ public class Main2Activity extends AppCompatActivity
 
     //读取本地图片并提交识别
     public void getAnimalResult(final String imagePath) throws Exception{
-        // Kept in a field so the result handler can dismiss it. If no result event arrives, it
-        // stays open until the back key cancels it.
+        // Kept in a field so the result handler, or a failed request, can dismiss it.
         dialog = WaitingDialogUtils.getInstance().proLoding(this);
         dialog.show();
 
@@ -252,6 +251,13 @@ public class Main2Activity extends AppCompatActivity
                     HttpUtil.post(mType, accessToken, params);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.dismiss();
+                            Toast.makeText(Main2Activity.this, "识别失败", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -306,8 +312,8 @@ public class Main2Activity extends AppCompatActivity
                 .maxSelectNum(1)                                  // 最大图片选择数量 int
                 .compress(true)
                 .forResult(PictureConfig.CHOOSE_REQUEST);
-        // Returns false, so the long press is reported as not consumed.
-        return false;
+        // Consumed, so its release is no click.
+        return true;
     }
     /**
      * This dialog cannot be cancelled. Its only button finishes the activity.

@@ -48,6 +48,8 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.ListHoder> {
     public void onBindViewHolder(@NonNull ListHoder holder, int position) {
         holder.imgPic.setImageURI(Uri.parse(path));
         holder.tvName.setText(result.get(position).getName());
+        holder.tvZxd.setText("");
+        holder.tvQt.setText("");
         if (result.get(position).getScore()!=0) {
             holder.tvZxd.setText("相似度: \n"+df.format((result.get(position).getScore()*100))+"%");
         }

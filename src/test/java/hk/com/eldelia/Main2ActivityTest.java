@@ -2,7 +2,6 @@ package hk.com.eldelia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -84,7 +83,7 @@ public class Main2ActivityTest {
     @Test
     public void longPressTakesTheGalleryPictureAndRowsStopAtTheFirstValueUnderFivePercent() throws Exception {
         Main2Activity activity = startWithToken();
-        activity.findViewById(R.id.re_dw).performLongClick();
+        assertTrue(activity.findViewById(R.id.re_dw).performLongClick());
         assertEquals(Intent.ACTION_PICK, shadowOf(activity).peekNextStartedActivity().getAction());
         File file = new File(activity.getCacheDir(), "red.jpg");
         picture(Color.RED).compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file));
@@ -114,9 +113,13 @@ public class Main2ActivityTest {
     }
 
     @Test
-    public void errorAnswerThrowsSoNoResultIsPosted() {
-        assertThrows(Exception.class, () -> HttpUtil.post(
-                "https://aip.baidubce.com/rest/2.0/image-classify/v1/plant", "unknown", "image="));
+    public void errorAnswerClosesTheWaitingDialogWithAMessageAndNoPopup() throws Exception {
+        Main2Activity activity = startWithToken();
+        ReflectionHelpers.setField(activity, "accessToken", "unknown");
+        activity.findViewById(R.id.re_zw).performClick();
+        assertTrue(answer(activity, new Intent().putExtra("data", picture(Color.GREEN))).isEmpty());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("识别失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The start (README), not a test: a user's tap or long press on a tile with a picture, and what shows. */
+/** The README's start, not a test. */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
     @Test
