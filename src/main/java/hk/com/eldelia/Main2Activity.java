@@ -71,22 +71,22 @@ public class Main2Activity extends AppCompatActivity
         // Unregistered in onDestroy.
         RxBus.getDefault().register(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         PushAgent.getInstance(this).onAppStart();
 
-        mReZw = (RelativeLayout) findViewById(R.id.re_zw);
-        mRedw = (RelativeLayout) findViewById(R.id.re_dw);
-        mReCp = (RelativeLayout) findViewById(R.id.re_cp);
-        mReCx = (RelativeLayout) findViewById(R.id.re_cx);
+        mReZw = findViewById(R.id.re_zw);
+        mRedw = findViewById(R.id.re_dw);
+        mReCp = findViewById(R.id.re_cp);
+        mReCx = findViewById(R.id.re_cx);
         mReZw.setOnClickListener(this);
         mRedw.setOnClickListener(this);
         mReCp.setOnClickListener(this);
@@ -95,7 +95,7 @@ public class Main2Activity extends AppCompatActivity
         mRedw.setOnLongClickListener(this);
         mReCp.setOnLongClickListener(this);
         mReCx.setOnLongClickListener(this);
-        mTvEllip = (TextView)navigationView.getHeaderView(0).findViewById(R.id.tv_ellip);
+        mTvEllip = navigationView.getHeaderView(0).findViewById(R.id.tv_ellip);
         // A marquee-ellipsized TextView only scrolls while it is selected.
         mTvEllip.setSelected(true);
         // 后台获取access token，结果通过RxBus返回
@@ -176,7 +176,7 @@ public class Main2Activity extends AppCompatActivity
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -201,7 +201,7 @@ public class Main2Activity extends AppCompatActivity
 
         }
 
-        DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -81,10 +81,10 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.ListHoder> {
 
         public ListHoder(View itemView) {
             super(itemView);
-            imgPic = (ImageView)itemView.findViewById(R.id.img_pic);
-            tvName = (TextView)itemView.findViewById(R.id.tv_name);
-            tvZxd = (TextView)itemView.findViewById(R.id.tv_zxd);
-            tvQt = (TextView)itemView.findViewById(R.id.tv_qt);
+            imgPic = itemView.findViewById(R.id.img_pic);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvZxd = itemView.findViewById(R.id.tv_zxd);
+            tvQt = itemView.findViewById(R.id.tv_qt);
 
         }
     }

@@ -23,8 +23,8 @@ public class PopWind {
         PopAdapter adapter;
         View popChoiceCarWindow_view = activity.getLayoutInflater().inflate(R.layout.result_pop, null,
                 false);
-        RecyclerView recyclerViewOne = (RecyclerView) popChoiceCarWindow_view.findViewById(R.id.list);
-        TextView tvQx = ((TextView) popChoiceCarWindow_view.findViewById(R.id.tv_qx));
+        RecyclerView recyclerViewOne = popChoiceCarWindow_view.findViewById(R.id.list);
+        TextView tvQx = popChoiceCarWindow_view.findViewById(R.id.tv_qx);
         recyclerViewOne.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         adapter = new PopAdapter(activity,result,path);
         recyclerViewOne.setAdapter(adapter);
