@@ -42,7 +42,7 @@ public class Main2Activity extends AppCompatActivity
      * the gallery.
      */
     private RelativeLayout mReZw;
-    private RelativeLayout mRedw;
+    private RelativeLayout mReDw;
     private RelativeLayout mReCp;
     private RelativeLayout mReCx;
     // 识别接口url
@@ -84,15 +84,15 @@ public class Main2Activity extends AppCompatActivity
         PushAgent.getInstance(this).onAppStart();
 
         mReZw = findViewById(R.id.re_zw);
-        mRedw = findViewById(R.id.re_dw);
+        mReDw = findViewById(R.id.re_dw);
         mReCp = findViewById(R.id.re_cp);
         mReCx = findViewById(R.id.re_cx);
         mReZw.setOnClickListener(this);
-        mRedw.setOnClickListener(this);
+        mReDw.setOnClickListener(this);
         mReCp.setOnClickListener(this);
         mReCx.setOnClickListener(this);
         mReZw.setOnLongClickListener(this);
-        mRedw.setOnLongClickListener(this);
+        mReDw.setOnLongClickListener(this);
         mReCp.setOnLongClickListener(this);
         mReCx.setOnLongClickListener(this);
         mTvEllip = navigationView.getHeaderView(0).findViewById(R.id.tv_ellip);
@@ -126,7 +126,7 @@ public class Main2Activity extends AppCompatActivity
      * activity. Any other string is stored as the token.
      */
     @RxSubscribe(observeOnThread = EventThread.MAIN)
-    public void listenRxIntegerEvent(String auth ) {
+    public void listenTokenEvent(String auth ) {
        if (auth.equals("初始化失败，请检查您的网络状况后重新启动")){
            showDialog("初始化失败，请检查您的网络状况后重新启动");
        }
@@ -142,8 +142,8 @@ public class Main2Activity extends AppCompatActivity
      * 0.1 are kept.
      */
     @RxSubscribe(observeOnThread = EventThread.MAIN)
-    public void listenRxIntegerEvent( PlantBean  auth ) {
-        List<PlantBean.ResultBean> result = auth.getResult();
+    public void listenResultEvent( PlantBean  bean ) {
+        List<PlantBean.ResultBean> result = bean.getResult();
         List<PlantBean.ResultBean> resultBeans = new ArrayList<>();
         // i advances only after an add. A break ends the scan, so nothing after the first low
         // entry is kept.
@@ -223,7 +223,7 @@ public class Main2Activity extends AppCompatActivity
                     LocalMedia media = temp.get(0);
                     path =  media.getCompressPath();
                     try {
-                        getAnimalResult(path);
+                        getRecognitionResult(path);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -233,9 +233,9 @@ public class Main2Activity extends AppCompatActivity
     }
 
     //读取本地图片并提交识别
-    public void getAnimalResult(final String imagePath) throws Exception{
+    public void getRecognitionResult(final String imagePath) throws Exception{
         // Kept in a field so the result handler, or a failed request, can dismiss it.
-        dialog = WaitingDialogUtils.getInstance().proLoding(this);
+        dialog = WaitingDialogUtils.getInstance().createLoadingDialog(this);
         dialog.show();
 
         new Thread(new Runnable() {

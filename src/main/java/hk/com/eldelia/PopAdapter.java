@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * One row per ResultBean, and every row shows the same picked image.
  */
-public class PopAdapter extends RecyclerView.Adapter<PopAdapter.ListHoder> {
+public class PopAdapter extends RecyclerView.Adapter<PopAdapter.ListHolder> {
 
     private View itemView;
     private String path;
@@ -38,14 +38,14 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.ListHoder> {
 
     @NonNull
     @Override
-    public ListHoder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public ListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the item root's layout params.
         itemView = View.inflate(activity, R.layout.pop_item, null);
-        return new ListHoder(itemView);
+        return new ListHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ListHoder holder, int position) {
+    public void onBindViewHolder(@NonNull ListHolder holder, int position) {
         holder.imgPic.setImageURI(Uri.parse(path));
         holder.tvName.setText(result.get(position).getName());
         holder.tvZxd.setText("");
@@ -72,14 +72,14 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.ListHoder> {
         return result.size();
     }
 
-    class ListHoder extends RecyclerView.ViewHolder{
+    class ListHolder extends RecyclerView.ViewHolder{
 
         private final ImageView imgPic;
         private final TextView tvName;
         private final TextView tvZxd;
         private final TextView tvQt;
 
-        public ListHoder(View itemView) {
+        public ListHolder(View itemView) {
             super(itemView);
             imgPic = itemView.findViewById(R.id.img_pic);
             tvName = itemView.findViewById(R.id.tv_name);

@@ -21,28 +21,28 @@ public class PopWind {
      */
     public static void init(Activity activity, List<PlantBean.ResultBean> result, String path) {
         PopAdapter adapter;
-        View popChoiceCarWindow_view = activity.getLayoutInflater().inflate(R.layout.result_pop, null,
+        View popView = activity.getLayoutInflater().inflate(R.layout.result_pop, null,
                 false);
-        RecyclerView recyclerViewOne = popChoiceCarWindow_view.findViewById(R.id.list);
-        TextView tvQx = popChoiceCarWindow_view.findViewById(R.id.tv_qx);
-        recyclerViewOne.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+        RecyclerView recyclerView = popView.findViewById(R.id.list);
+        TextView tvQx = popView.findViewById(R.id.tv_qx);
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         adapter = new PopAdapter(activity,result,path);
-        recyclerViewOne.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         // A one-element array lets the anonymous listeners reach the window.
-        final PopupWindow[] popChoiceCarWindow = {new PopupWindow(popChoiceCarWindow_view,
+        final PopupWindow[] popupWindow = {new PopupWindow(popView,
                 activity.getWindowManager().getDefaultDisplay().getWidth()*8/9,
                 activity.getWindowManager().getDefaultDisplay().getHeight()*5/6, true)};
         // -1 is 0xFFFFFFFF, an opaque white background.
         ColorDrawable dw = new ColorDrawable(-1);
-        popChoiceCarWindow[0].setBackgroundDrawable(dw);
-        popChoiceCarWindow[0].showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER,0,0);
-        popChoiceCarWindow[0].setTouchInterceptor(new View.OnTouchListener() {
+        popupWindow[0].setBackgroundDrawable(dw);
+        popupWindow[0].showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER,0,0);
+        popupWindow[0].setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
                 // Outside touches are swallowed only for a non-focusable window. This one is
                 // created focusable, so the check never returns true.
-                if (event.getAction() == MotionEvent.ACTION_OUTSIDE && !popChoiceCarWindow[0].isFocusable()) {
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE && !popupWindow[0].isFocusable()) {
                     return true;
                 }
                 return false;
@@ -52,7 +52,7 @@ public class PopWind {
 
             @Override
             public void onClick(View v) {
-                popChoiceCarWindow[0].dismiss();
+                popupWindow[0].dismiss();
             }
         });
     }

@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 /**
- * Stateless eager singleton. Each proLoding call builds a new Dialog.
+ * Stateless eager singleton. Each createLoadingDialog call builds a new Dialog.
  */
 public class WaitingDialogUtils {
 
@@ -22,7 +22,7 @@ public class WaitingDialogUtils {
     public static WaitingDialogUtils getInstance() {
         return instance;
     }
-    public Dialog proLoding(Activity mContext) {
+    public Dialog createLoadingDialog(Activity mContext) {
 
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View v = inflater.inflate(R.layout.waiting_dialog, null);// 得到加载view
