@@ -196,8 +196,7 @@ public class Main2Activity extends AppCompatActivity
             ToComment.launchAppDetail("hk.com.eldelia", "");
 
         } else if (id == R.id.nav_send) {
-            String s = commentUtils.getAppVersionName(this);
-            Toast.makeText(this, "当前版本号为:"+s, Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "当前版本号为:"+commentUtils.getAppVersionName(this), Toast.LENGTH_LONG).show();
 
         }
 

@@ -20,7 +20,6 @@ import java.util.List;
  */
 public class PopAdapter extends RecyclerView.Adapter<PopAdapter.ListHolder> {
 
-    private View itemView;
     private String path;
 
 
@@ -40,8 +39,7 @@ public class PopAdapter extends RecyclerView.Adapter<PopAdapter.ListHolder> {
     @Override
     public ListHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with a null parent drops the item root's layout params.
-        itemView = View.inflate(activity, R.layout.pop_item, null);
-        return new ListHolder(itemView);
+        return new ListHolder(View.inflate(activity, R.layout.pop_item, null));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package hk.com.eldelia;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -20,29 +21,24 @@ public class PopWind {
      * height. On a 1080x1920 display that is 960x1600.
      */
     public static void init(Activity activity, List<PlantBean.ResultBean> result, String path) {
-        PopAdapter adapter;
         View popView = activity.getLayoutInflater().inflate(R.layout.result_pop, null,
                 false);
         RecyclerView recyclerView = popView.findViewById(R.id.list);
         TextView tvQx = popView.findViewById(R.id.tv_qx);
         recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
-        adapter = new PopAdapter(activity,result,path);
-        recyclerView.setAdapter(adapter);
-        // A one-element array lets the anonymous listeners reach the window.
-        final PopupWindow[] popupWindow = {new PopupWindow(popView,
+        recyclerView.setAdapter(new PopAdapter(activity,result,path));
+        final PopupWindow popupWindow = new PopupWindow(popView,
                 activity.getWindowManager().getDefaultDisplay().getWidth()*8/9,
-                activity.getWindowManager().getDefaultDisplay().getHeight()*5/6, true)};
-        // -1 is 0xFFFFFFFF, an opaque white background.
-        ColorDrawable dw = new ColorDrawable(-1);
-        popupWindow[0].setBackgroundDrawable(dw);
-        popupWindow[0].showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER,0,0);
-        popupWindow[0].setTouchInterceptor(new View.OnTouchListener() {
+                activity.getWindowManager().getDefaultDisplay().getHeight()*5/6, true);
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER,0,0);
+        popupWindow.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
                 // Outside touches are swallowed only for a non-focusable window. This one is
                 // created focusable, so the check never returns true.
-                if (event.getAction() == MotionEvent.ACTION_OUTSIDE && !popupWindow[0].isFocusable()) {
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE && !popupWindow.isFocusable()) {
                     return true;
                 }
                 return false;
@@ -52,7 +48,7 @@ public class PopWind {
 
             @Override
             public void onClick(View v) {
-                popupWindow[0].dismiss();
+                popupWindow.dismiss();
             }
         });
     }
